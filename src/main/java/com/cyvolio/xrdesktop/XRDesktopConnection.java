@@ -217,7 +217,7 @@ public class XRDesktopConnection {
     // supported geometries.
     public static String getGeomCmdString(int geomType) {
 	// No geometry and unknown values both give an empty string. This leaves extra spaces in
-	// getCommandLine and an empty element in getCommandLineArray.
+	// getCommandLine; the array forms then add no geometry element.
 	String str = null;
 	switch (geomType) {
 	case XR_GEOM_640X480:
@@ -288,29 +288,28 @@ public class XRDesktopConnection {
     
     // returns an array whose first element is the xrdesktop path
     public String[] getCommandLineArray(String xrdesktopPath) {
-	// Each option is its own element, so nothing splits them further. The double quotes stay as
-	// literal characters inside each element. The geometry element is always present, even when it
-	// is empty.
+	// Each option is its own element, so nothing splits them further and no quotes are needed.
+	// The geometry element is left out when it is empty.
 	Vector vec = new Vector();
 	vec.addElement(xrdesktopPath.trim());
 	// Add the geometry
-	vec.addElement("" + 
-	    XRDesktopConnection.getGeomCmdString(geometry) + "");
+	if (!XRDesktopConnection.getGeomCmdString(geometry).equals(""))
+	    vec.addElement(XRDesktopConnection.getGeomCmdString(geometry));
 	
 	if (this.userName != null)
-	    vec.addElement("-u\"" + this.userName.trim() + "\"");
+	    vec.addElement("-u" + this.userName.trim());
 	if (this.domain != null)
-	    vec.addElement("-d\"" + this.domain.trim() + "\"");
+	    vec.addElement("-d" + this.domain.trim());
 	if (this.shell != null)
-	    vec.addElement("-s\"" + this.shell.trim() + "\"");
+	    vec.addElement("-s" + this.shell.trim());
 	if (this.workingDir != null)
-	    vec.addElement("-c\"" + this.workingDir.trim() + "\"");
+	    vec.addElement("-c" + this.workingDir.trim());
 	if (this.password != null)
-	    vec.addElement("-p\"" + this.password.trim() + "\"");
+	    vec.addElement("-p" + this.password.trim());
 	if (this.clientHost != null)
-	    vec.addElement("-n\"" + this.clientHost.trim() + "\"");
+	    vec.addElement("-n" + this.clientHost.trim());
 	if (this.keyLayout != null)
-	    vec.addElement("-k\"" + this.keyLayout.trim() + "\"");
+	    vec.addElement("-k" + this.keyLayout.trim());
 	if (forceBitmapUpdates == true)
 	    vec.addElement("-b");
 	if (disableEncryption == true)
@@ -320,7 +319,7 @@ public class XRDesktopConnection {
 	if (requestLicense == false)
 	    vec.addElement("-l");
 	if (this.host != null)
-	    vec.addElement("\"" + this.host.trim() + "\"");
+	    vec.addElement(this.host.trim());
 
 	// Create the String array
 	String[] strArray = new String[vec.size()];
@@ -333,44 +332,39 @@ public class XRDesktopConnection {
     
     // returns an array whose first element is the xrdesktop path
     public String[] getCommandLineArray2(String xrdesktopPath) {
-	// Always returns exactly two elements: the trimmed path, then every option joined into one
-	// string. Each option is followed by a space, so that string ends in a space.
+	// Like getCommandLineArray: the trimmed path, then each option as its own element.
 	Vector vec = new Vector();
-	StringBuffer paramStr = new StringBuffer();
 
 	vec.addElement(xrdesktopPath.trim());
 
 	// Add the geometry
-	paramStr.append("" +
-	    XRDesktopConnection.getGeomCmdString(geometry) + " ");
+	if (!XRDesktopConnection.getGeomCmdString(geometry).equals(""))
+	    vec.addElement(XRDesktopConnection.getGeomCmdString(geometry));
 	
 	if (this.userName != null)
-	    paramStr.append("-u\"" + this.userName.trim() + "\" ");
+	    vec.addElement("-u" + this.userName.trim());
 	if (this.domain != null)
-	    paramStr.append("-d\"" + this.domain.trim() + "\" ");
+	    vec.addElement("-d" + this.domain.trim());
 	if (this.shell != null)
-	    paramStr.append("-s\"" + this.shell.trim() + "\" ");
+	    vec.addElement("-s" + this.shell.trim());
 	if (this.workingDir != null)
-	    paramStr.append("-c\"" + this.workingDir.trim() + "\" ");
+	    vec.addElement("-c" + this.workingDir.trim());
 	if (this.password != null)
-	    paramStr.append("-p\"" + this.password.trim() + "\" ");
+	    vec.addElement("-p" + this.password.trim());
 	if (this.clientHost != null)
-	    paramStr.append("-n\"" + this.clientHost.trim() + "\" ");
+	    vec.addElement("-n" + this.clientHost.trim());
 	if (this.keyLayout != null)
-	    paramStr.append("-k\"" + this.keyLayout.trim() + "\" ");
+	    vec.addElement("-k" + this.keyLayout.trim());
 	if (forceBitmapUpdates == true)
-	    paramStr.append("-b ");
+	    vec.addElement("-b");
 	if (disableEncryption == true)
-	    paramStr.append("-e ");
+	    vec.addElement("-e");
 	if (sendMotionEvents == false)
-	    paramStr.append("-m ");
+	    vec.addElement("-m");
 	if (requestLicense == false)
-	    paramStr.append("-l ");
+	    vec.addElement("-l");
 	if (this.host != null)
-	    paramStr.append("\"" + this.host.trim() + "\" ");
-	
-	// Put the params into the vector
-	vec.addElement(paramStr.toString());
+	    vec.addElement(this.host.trim());
 
 	// Create the string array
 	String[] strArray = new String[vec.size()];

@@ -95,11 +95,10 @@ public class xrdesktop extends JFrame implements ActionListener {
             }
             XRDesktopConnection con =
                 (XRDesktopConnection)conns.elementAt(lstConns.getSelectedIndex());
-            // The shell removes the double quotes that getCommandLine puts around each value.
+            // Each option is its own argument, so no shell reads the values.
             // rdesktop is not waited for.
             try {
-                Runtime.getRuntime().exec(
-                    new String[] {"/bin/sh", "-c", con.getCommandLine(rdesktopPath)});
+                Runtime.getRuntime().exec(con.getCommandLineArray(rdesktopPath));
             } catch (IOException ioe) {
                 JOptionPane.showMessageDialog(
                 this,

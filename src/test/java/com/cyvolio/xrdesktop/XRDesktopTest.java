@@ -100,9 +100,9 @@ public class XRDesktopTest {
         XRDesktopConnectionAddFrame add = openAddFrame(main);
         fill(add, "work", "srv");
         SwingUtilities.invokeAndWait(() -> {
-            find(add, JComboBox.class).get(0).setSelectedIndex(2);
             List<JTextField> fields = find(add, JTextField.class);
             fields.get(3).setText("bob");
+            fields.get(4).setText("pa$$word");
             fields.get(5).setText("my shell");
             find(add, AbstractButton.class, "Force Bitmap Updates").setSelected(true);
             find(add, AbstractButton.class, "Send Motion Events").setSelected(false);
@@ -112,7 +112,7 @@ public class XRDesktopTest {
         assertFalse(log.exists());
         SwingUtilities.invokeAndWait(() -> find(main, JList.class).get(0).setSelectedIndex(0));
         click(main, "Connect");
-        List<String> expected = Arrays.asList("-g800x600", "-ubob", "-smy shell", "-b", "-m", "srv");
+        List<String> expected = Arrays.asList("-ubob", "-smy shell", "-ppa$$word", "-b", "-m", "srv");
         waitFor(() -> log.exists() && read().equals(expected));
     }
 
