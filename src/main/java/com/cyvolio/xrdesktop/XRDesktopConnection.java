@@ -3,7 +3,7 @@ package com.cyvolio.xrdesktop;
 import java.util.Vector;
 
 /**
- * Settings for one connection, turned into an xrdesktop command line. Setters are protected, so
+ * Settings for one connection, turned into an rdesktop command line. Setters are protected, so
  * only classes in this package can fill it in. A null string field means that option is left off
  * the command line.
  */
@@ -246,13 +246,13 @@ public class XRDesktopConnection {
     }
     
     // get the command line for this connection
-    public String getCommandLine(String xrdesktopPath) {
+    public String getCommandLine(String rdesktopPath) {
 
-	// xrdesktopPath must not be null. Options come in a fixed order with the host last, and every
+	// rdesktopPath must not be null. Options come in a fixed order with the host last, and every
 	// value is trimmed and wrapped in double quotes. For geometry 2, user "bob" and host "srv" the
 	// result is the path, two spaces, then -g800x600 -u"bob" "srv".
 	StringBuffer cmdLine = new StringBuffer();
-	cmdLine.append(xrdesktopPath.trim() + " ");
+	cmdLine.append(rdesktopPath.trim() + " ");
 
 	// Add the geometry
 	cmdLine.append(" " + XRDesktopConnection.getGeomCmdString(geometry) +
@@ -286,12 +286,12 @@ public class XRDesktopConnection {
 	return cmdLine.toString();
     }
     
-    // returns an array whose first element is the xrdesktop path
-    public String[] getCommandLineArray(String xrdesktopPath) {
+    // returns an array whose first element is the rdesktop path
+    public String[] getCommandLineArray(String rdesktopPath) {
 	// Each option is its own element, so nothing splits them further and no quotes are needed.
 	// The geometry element is left out when it is empty.
 	Vector vec = new Vector();
-	vec.addElement(xrdesktopPath.trim());
+	vec.addElement(rdesktopPath.trim());
 	// Add the geometry
 	if (!XRDesktopConnection.getGeomCmdString(geometry).equals(""))
 	    vec.addElement(XRDesktopConnection.getGeomCmdString(geometry));
@@ -330,12 +330,12 @@ public class XRDesktopConnection {
 	return strArray;
     }
     
-    // returns an array whose first element is the xrdesktop path
-    public String[] getCommandLineArray2(String xrdesktopPath) {
+    // returns an array whose first element is the rdesktop path
+    public String[] getCommandLineArray2(String rdesktopPath) {
 	// Like getCommandLineArray: the trimmed path, then each option as its own element.
 	Vector vec = new Vector();
 
-	vec.addElement(xrdesktopPath.trim());
+	vec.addElement(rdesktopPath.trim());
 
 	// Add the geometry
 	if (!XRDesktopConnection.getGeomCmdString(geometry).equals(""))
