@@ -33,7 +33,7 @@ public class XRDesktopConnection {
         // add frame. Their flags are emitted only when switched off.
         sendMotionEvents = true;
         requestLicense = true;
-        geometry = 0;
+        geometry = XR_GEOM_NULL;
     }
     
     // All getters and setters
@@ -255,8 +255,7 @@ public class XRDesktopConnection {
 	cmdLine.append(rdesktopPath.trim() + " ");
 
 	// Add the geometry
-	cmdLine.append(" " + XRDesktopConnection.getGeomCmdString(geometry) +
-		                    "");
+	cmdLine.append(" " + XRDesktopConnection.getGeomCmdString(geometry));
 
 	if (this.userName != null)
 	    cmdLine.append(" -u\"" + this.userName.trim() + "\"");
